@@ -1,0 +1,20 @@
+package ralnodor.stickersforwhatsapp.birthdaystickersforwhatsapp.activity;
+
+import android.app.Application;
+
+import com.onesignal.OneSignal;
+
+/**
+ * Sets up OneSignal push once per process, when the app starts, before any activity. Notifications
+ * received in the foreground are shown as system notifications.
+ */
+public class ApplicationClass extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .a(true)
+                .a();
+    }
+}
