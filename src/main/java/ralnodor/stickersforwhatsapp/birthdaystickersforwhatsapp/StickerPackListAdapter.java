@@ -169,7 +169,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackView
     void setPreviewCount(int previewCount) {
         if (this.previewCount != previewCount) {
             this.previewCount = previewCount;
-            c();
+            notifyDataSetChanged();
         }
     }
 

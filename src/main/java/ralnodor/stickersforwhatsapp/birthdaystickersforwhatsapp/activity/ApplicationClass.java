@@ -2,11 +2,13 @@ package ralnodor.stickersforwhatsapp.birthdaystickersforwhatsapp.activity;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.onesignal.OneSignal;
 
 /**
  * Sets up OneSignal push once per process, when the app starts, before any activity. Notifications
- * received in the foreground are shown as system notifications.
+ * received in the foreground are shown as system notifications. Fresco, which draws the sticker
+ * images, is started with it.
  */
 public class ApplicationClass extends Application {
     @Override
@@ -14,7 +16,8 @@ public class ApplicationClass extends Application {
         super.onCreate();
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
-                .a();
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
+        Fresco.initialize(this);
     }
 }

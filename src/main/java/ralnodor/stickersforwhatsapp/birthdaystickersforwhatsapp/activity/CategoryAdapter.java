@@ -58,10 +58,10 @@ public class CategoryAdapter extends BaseAdapter {
         int width = context.getResources().getDisplayMetrics().widthPixels;
         // The image URL is the moreapplink string plus "images/subcategory/" plus the item's image
         // name.
-        RequestCreator requestCreator = Picasso.get().load(context.getString(R.string.moreapplink) + "images/subcategory/" + items.get(i).getImageName()).c();
+        RequestCreator requestCreator = Picasso.get().load(context.getString(R.string.moreapplink) + "images/subcategory/" + items.get(i).getImageName()).centerCrop();
         int alias = (width / 3);
-        requestCreator.a(alias, alias)
-                .b(R.mipmap.ic_launcher).a(R.mipmap.ic_launcher).into(imageAd);
+        requestCreator.resize(alias, alias)
+                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(imageAd);
 
         nameAd.setText(items.get(i).getTitle());
         // Selecting the title is needed for a marquee to scroll long names.

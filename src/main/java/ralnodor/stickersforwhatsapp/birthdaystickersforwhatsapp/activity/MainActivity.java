@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
@@ -121,12 +121,12 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
@@ -137,11 +137,11 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
     @Override
     public void onDestroy() {
         if (bannerAdView != null) {
-            bannerAdView.b();
+            bannerAdView.destroy();
             bannerAdView = null;
         }
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         Log.e("Banner", "Destroy");
@@ -149,8 +149,8 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
     }
 
     /**
-     * Each resume clears the container and destroys the old AdMob banner before loading a new one,
-     * so only one banner is live at a time.
+     * Each resume clears the containers and destroys the old banners before loading new ones, so
+     * only one banner of each kind is live at a time.
      */
     @Override
     protected void onResume() {
@@ -158,27 +158,31 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
         container.removeAllViews();
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+            bannerAdView = null;
         }
         loadAds();
     }
 
     private void loadAds(){
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AdConfig.amBannerId);
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         container.addView(adView);
         adView.loadAd(adRequest);
 
-        // The Facebook banner is added to banner_container on every resume without clearing it
-        // first, and the previous Facebook banner isn't destroyed here.
-        bannerAdView = new com.facebook.ads.AdView(this, AdConfig.fbBannerId, com.facebook.ads.AdSize.c);
+        // The Facebook banner replaces the one of the last resume in banner_container.
+        bannerAdView = new com.facebook.ads.AdView(this, AdConfig.fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
+        adContainer.removeAllViews();
         adContainer.addView(bannerAdView);
         bannerAdView.setAdListener(this);
-        bannerAdView.a();
+        bannerAdView.loadAd();
     }
 }

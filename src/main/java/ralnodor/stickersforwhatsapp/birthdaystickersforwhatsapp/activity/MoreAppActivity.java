@@ -158,10 +158,10 @@ public class MoreAppActivity extends Activity {
     }
     private void loadAds(){
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AdConfig.amBannerId);
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         adContainer.addView(adView);
         adView.loadAd(adRequest);
 
@@ -200,7 +200,7 @@ public class MoreAppActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         super.onDestroy();
@@ -217,7 +217,7 @@ public class MoreAppActivity extends Activity {
         adContainer.removeAllViews();
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         loadAds();

@@ -31,28 +31,28 @@ public class PrivacyActivity extends Activity implements AdListener {
     LinearLayout adContainer;
     private void loadAds(){
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AdConfig.amBannerId);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         adContainer.addView(adView);
         adView.loadAd(adRequest);
 
-        // The Facebook banner is built with AdConfig.amBannerId. The local adContainer hides the
-        // field of the same name, so this banner goes into banner_container, not the AdMob
-        // container.
-        bannerAdView = new com.facebook.ads.AdView(this, AdConfig.amBannerId, com.facebook.ads.AdSize.c);
+        // The local adContainer hides the field of the same name, so this banner goes into
+        // banner_container, not the AdMob container, and replaces the one of the last resume.
+        bannerAdView = new com.facebook.ads.AdView(this, AdConfig.fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
+        adContainer.removeAllViews();
         adContainer.addView(bannerAdView);
         bannerAdView.setAdListener(this);
-        bannerAdView.a();
+        bannerAdView.loadAd();
 
 
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
@@ -62,12 +62,12 @@ public class PrivacyActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
@@ -110,11 +110,11 @@ public class PrivacyActivity extends Activity implements AdListener {
     @Override
     public void onDestroy() {
         if (bannerAdView != null) {
-            bannerAdView.b();
+            bannerAdView.destroy();
             bannerAdView = null;
         }
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
 
@@ -126,8 +126,12 @@ public class PrivacyActivity extends Activity implements AdListener {
         adContainer.removeAllViews();
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+            bannerAdView = null;
         }
         loadAds();
     }

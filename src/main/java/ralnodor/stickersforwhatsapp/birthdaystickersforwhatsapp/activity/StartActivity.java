@@ -181,15 +181,15 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
      * is shown.
      */
     private void showInterstitial() {
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
-        } else if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
+        } else if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
@@ -199,23 +199,23 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(Ad ad) {
-        fbInterstitial.a();
+    public void onInterstitialDismissed(Ad ad) {
+        fbInterstitial.destroy();
         fbInterstitial = null;
     }
 
@@ -242,7 +242,7 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
 
         adMobInterstitial = new InterstitialAd(this);
         adMobInterstitial.setAdUnitId(AdConfig.amIntId);
-        if (!adMobInterstitial.b() && !adMobInterstitial.a()) {
+        if (!adMobInterstitial.isLoading() && !adMobInterstitial.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adMobInterstitial.loadAd(adRequest);
@@ -251,7 +251,7 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
         // Releases any previous Facebook ad before creating a new one, because onResume can call
         // this more than once.
         if (fbInterstitial != null) {
-            fbInterstitial.a();
+            fbInterstitial.destroy();
             fbInterstitial = null;
         }
         fbInterstitial = new com.facebook.ads.InterstitialAd(this, AdConfig.fbIntId);
@@ -295,7 +295,7 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
     public void onDestroy() {
         // Releases the Facebook ad with the activity.
         if (fbInterstitial != null) {
-            fbInterstitial.a();
+            fbInterstitial.destroy();
             fbInterstitial = null;
         }
         super.onDestroy();
