@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,7 +17,7 @@ import adserver.AdServer;
 
 /**
  * What the app's host gives it here: the stand-in server at the app's link, and a main looper that
- * runs until the server's answer has arrived.
+ * runs until the server's answer has arrived. Tests may have the server answer from other data.
  */
 public final class Host {
     public static void startServer() throws IOException {
@@ -30,5 +33,14 @@ public final class Host {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Until closed, the server answers from its data with the first match of from replaced by to. */
+    public static AutoCloseable serverData(String from, String to) throws IOException {
+        Path original = AdServer.dataFile;
+        Path data = Files.createTempFile("data", ".json");
+        Files.write(data, new String(Files.readAllBytes(original), StandardCharsets.UTF_8).replaceFirst(from, to).getBytes(StandardCharsets.UTF_8));
+        AdServer.dataFile = data;
+        return () -> AdServer.dataFile = original;
     }
 }

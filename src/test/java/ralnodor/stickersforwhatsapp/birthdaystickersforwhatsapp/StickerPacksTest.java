@@ -80,6 +80,8 @@ public class StickerPacksTest {
         }
         assertEquals(Formatter.formatShortFileSize(list.getContext(), bytes), cakes.size.getText().toString());
         assertEquals(3, cakes.previewContainer.getChildCount());
+        listController.get().onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(listController.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -90,6 +92,8 @@ public class StickerPacksTest {
         assertEquals("Birthday Party", detailsScreen.getTitle().toString());
         ViewGroup layout = (ViewGroup) content(detailsScreen.findViewById(android.R.id.content));
         assertEquals(3, ((ViewGroup) layout.getChildAt(1)).getChildCount());
+        detailsScreen.onSupportNavigateUp();
+        assertTrue(detailsScreen.isFinishing());
         assertNull(ShadowToast.getLatestToast());
 
         row(1).root.performClick();

@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import adserver.AdServer;
 import ralnodor.stickersforwhatsapp.birthdaystickersforwhatsapp.Host;
 import ralnodor.stickersforwhatsapp.birthdaystickersforwhatsapp.LoadActivity;
 import ralnodor.stickersforwhatsapp.birthdaystickersforwhatsapp.R;
@@ -77,18 +73,12 @@ public class HomeScreensTest {
     @Test
     public void moreAppsOfAnUnknownDeveloperShowsTheMessageAndAnEmptyGrid() throws Exception {
         Host.startServer();
-        Path original = AdServer.dataFile;
-        Path data = Files.createTempFile("data", ".json");
-        Files.write(data, new String(Files.readAllBytes(original), StandardCharsets.UTF_8).replace("\"Ralnodor\"", "\"Other\"").getBytes(StandardCharsets.UTF_8));
-        AdServer.dataFile = data;
-        try {
+        try (AutoCloseable data = Host.serverData("\"Ralnodor\"", "\"Other\"")) {
             MoreAppActivity more = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
             GridView grid = more.findViewById(R.id.list_category);
             Host.idleUntil(() -> grid.getAdapter() != null);
             assertEquals(0, grid.getCount());
             assertEquals("No data found for Ralnodor", ShadowToast.getTextOfLatestToast());
-        } finally {
-            AdServer.dataFile = original;
         }
     }
 

@@ -8,9 +8,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -22,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import adserver.AdServer;
 import ralnodor.stickersforwhatsapp.birthdaystickersforwhatsapp.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +32,12 @@ public class StartActivityTest {
 
     /** Runs the splash against the server, with the server's data file edited as given. */
     private StartActivity launch(String from, String to) throws Exception {
-        Path original = AdServer.dataFile;
-        Path data = Files.createTempFile("data", ".json");
-        Files.write(data, new String(Files.readAllBytes(original), StandardCharsets.UTF_8).replaceFirst(from, to).getBytes(StandardCharsets.UTF_8));
-        AdServer.dataFile = data;
-        try {
+        try (AutoCloseable data = Host.serverData(from, to)) {
             StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
             SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("AdIds", Context.MODE_PRIVATE);
             Host.idleUntil(() -> prefs.contains("appId") || ShadowToast.getLatestToast() != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             return splash;
-        } finally {
-            AdServer.dataFile = original;
         }
     }
 
