@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import java.io.IOException;
+
+import org.json.JSONException;
+
 /**
  * Loads the sticker packs that the app ships and hands them to the list screen. If they cannot be
  * loaded, the error stays on this screen.
@@ -21,7 +25,7 @@ public class LoadActivity extends Activity {
             intent.putExtra("sticker_pack_list", StickerPackLoader.load(this));
             startActivity(intent);
             finish();
-        } catch (Exception e) {
+        } catch (IOException | JSONException e) {
             message.setText(e.toString());
         }
     }
