@@ -1,6 +1,7 @@
 package ralnodor.stickersforwhatsapp.birthdaystickersforwhatsapp.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,10 +73,13 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
                 break;
             case R.id.rate:
                 // The market scheme opens the Play Store app for this package. With no store app
-                // installed, startActivity throws, since this call isn't wrapped.
+                // installed, the button does nothing.
                 Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
                 Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(gotoMarket);
+                try {
+                    startActivity(gotoMarket);
+                } catch (ActivityNotFoundException e) {
+                }
                 return;
             case R.id.share:
                 // Share failures, such as having no chooser target, are swallowed so the button

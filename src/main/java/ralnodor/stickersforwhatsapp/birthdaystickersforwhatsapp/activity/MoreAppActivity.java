@@ -1,6 +1,7 @@
 package ralnodor.stickersforwhatsapp.birthdaystickersforwhatsapp.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,7 +58,10 @@ public class MoreAppActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Uri uri = Uri.parse("market://details?id=" + apps.get(position).getSubtitle());
                 Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(gotoMarket);
+                try {
+                    startActivity(gotoMarket);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
     }

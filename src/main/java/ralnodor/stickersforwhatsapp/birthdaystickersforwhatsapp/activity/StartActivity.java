@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,6 +43,8 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
     private com.facebook.ads.InterstitialAd fbInterstitial;
     String testModeValue, requestUrl;
     SharedPreferences prefs;
+    // One queue for all launches, so that its worker threads are started only once.
+    private static RequestQueue requestQueue;
 
     /**
      * Asks the server whether this package runs in test mode, then fetches ad ids for either the
@@ -99,7 +102,10 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
                 }
             }
         });
-        Volley.newRequestQueue(StartActivity.this).add(jsonObjectRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -173,7 +179,10 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
                 }
             }
         });
-        Volley.newRequestQueue(StartActivity.this).add(jsonObjectRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**

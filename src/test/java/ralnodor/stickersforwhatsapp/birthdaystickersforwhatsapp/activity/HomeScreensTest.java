@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,14 @@ public class HomeScreensTest {
         assertEquals(LoadActivity.class.getName(), click(home, R.id.explore_sticker).getComponent().getClassName());
         assertEquals(MoreAppActivity.class.getName(), click(home, R.id.more).getComponent().getClassName());
         assertEquals(PrivacyActivity.class.getName(), click(home, R.id.privacy).getComponent().getClassName());
+
+        noStoreApp();
+        click(home, R.id.rate);
+    }
+
+    /** From now on, starting an intent that no installed activity handles throws, as on a device. */
+    private static void noStoreApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     @Test
@@ -67,6 +76,8 @@ public class HomeScreensTest {
         assertEquals("party%20hats.png", partyHats.getImageName());
         grid.performItemClick(null, 1, 1);
         assertEquals("market://details?id=ralnodor.stickersforwhatsapp.partyhats", shadowOf(more).getNextStartedActivity().getDataString());
+        noStoreApp();
+        grid.performItemClick(null, 1, 1);
         assertEquals(MainActivity.class.getName(), click(more, R.id.backbtn).getComponent().getClassName());
     }
 
