@@ -102,9 +102,6 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
                 }
             }
         });
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -179,9 +176,6 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
                 }
             }
         });
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -276,6 +270,9 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         // Started before prefs is assigned. This works only because the network callback arrives
         // later on the main thread, after onCreate has finished.
         checkTestMode(getPackageName());
