@@ -52,8 +52,8 @@ public class CategoryAdapter extends BaseAdapter {
             rootView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.ad_item, viewGroup, false);
         }
-        AdImageView imageAd = (AdImageView) rootView.findViewById(R.id.appIcon);
-        TextView nameAd = (TextView) rootView.findViewById(R.id.appName);
+        AdImageView imageAd = rootView.findViewById(R.id.appIcon);
+        TextView nameAd = rootView.findViewById(R.id.appName);
         // Each icon is sized to a third of the screen width. For example, 1080 px gives 360 x 360.
         int width = context.getResources().getDisplayMetrics().widthPixels;
         // The image URL is the moreapplink string plus "images/subcategory/" plus the item's image

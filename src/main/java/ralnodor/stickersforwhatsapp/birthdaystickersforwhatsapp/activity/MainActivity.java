@@ -38,15 +38,15 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
     private com.facebook.ads.AdView bannerAdView;
 
     private void bindViews() {
-        exploreButton =  findViewById(R.id.explore_sticker);
+        exploreButton = findViewById(R.id.explore_sticker);
         exploreButton.setOnClickListener(this);
-        privacyButton =  findViewById(R.id.privacy);
+        privacyButton = findViewById(R.id.privacy);
         privacyButton.setOnClickListener(this);
-        rateButton =  findViewById(R.id.rate);
+        rateButton = findViewById(R.id.rate);
         rateButton.setOnClickListener(this);
-        moreButton =  findViewById(R.id.more);
+        moreButton = findViewById(R.id.more);
         moreButton.setOnClickListener(this);
-        shareButton =  findViewById(R.id.share);
+        shareButton = findViewById(R.id.share);
         shareButton.setOnClickListener(this);
     }
 
@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        container = (LinearLayout) findViewById(R.id.last);
+        container = findViewById(R.id.last);
         container.setOrientation(LinearLayout.VERTICAL);
         bindViews();
     }

@@ -84,7 +84,7 @@ public class MoreAppActivity extends Activity {
                             // field is shown as a message and the grid is emptied.
                             if(Objects.equals(obj.getString("success"), "1")) {
                                 apps = new ArrayList<>();
-                                JSONArray appsArray = (JSONArray) obj.getJSONArray("video");
+                                JSONArray appsArray = obj.getJSONArray("video");
                                 for (int i = 0; i < appsArray.length(); i++) {
                                     AppItem model = new AppItem();
                                     JSONObject object = appsArray.getJSONObject(i);
@@ -175,7 +175,7 @@ public class MoreAppActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moreapp);
 
-        adContainer = (LinearLayout) findViewById(R.id.adv);
+        adContainer = findViewById(R.id.adv);
         adContainer.setOrientation(LinearLayout.VERTICAL);
 
         developerId = getResources().getString(R.string.devAc);
@@ -186,8 +186,8 @@ public class MoreAppActivity extends Activity {
 
         StrictMode.setThreadPolicy(policy);
 
-        backButton = (ImageView) findViewById(R.id.backbtn);
-        categoryGrid = (GridView) findViewById(R.id.list_category);
+        backButton = findViewById(R.id.backbtn);
+        categoryGrid = findViewById(R.id.list_category);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

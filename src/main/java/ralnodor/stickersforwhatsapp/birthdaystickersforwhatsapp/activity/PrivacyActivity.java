@@ -91,16 +91,16 @@ public class PrivacyActivity extends Activity implements AdListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_privacy);
 
-        adContainer = (LinearLayout) findViewById(R.id.last);
+        adContainer = findViewById(R.id.last);
         adContainer.setOrientation(LinearLayout.VERTICAL);
-        backButton = (ImageView) findViewById(R.id.backbtn);
+        backButton = findViewById(R.id.backbtn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             PrivacyActivity.this.onBackPressed();
             }
         });
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // A plain WebViewClient keeps link navigation inside this WebView instead of opening an
         // external browser.
         webView.setWebViewClient(new WebViewClient());
