@@ -101,8 +101,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackView
      * pile up with each bind.
      */
     public void bindStickerPack(StickerPackViewHolder holder, final int position) {
-        int position_new = position;
-        final StickerPack pack = stickerPacks.get(position_new);
+        final StickerPack pack = stickerPacks.get(position);
 
         Context context = holder.name.getContext();
         holder.name.setText(pack.name);

@@ -59,8 +59,8 @@ public class CategoryAdapter extends BaseAdapter {
         // The image URL is the moreapplink string plus "images/subcategory/" plus the item's image
         // name.
         RequestCreator requestCreator = Picasso.get().load(context.getString(R.string.moreapplink) + "images/subcategory/" + items.get(i).getImageName()).centerCrop();
-        int alias = (width / 3);
-        requestCreator.resize(alias, alias)
+        int iconSize = width / 3;
+        requestCreator.resize(iconSize, iconSize)
                 .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(imageAd);
 
         nameAd.setText(items.get(i).getTitle());

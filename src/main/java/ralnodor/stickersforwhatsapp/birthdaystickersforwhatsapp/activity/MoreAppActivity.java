@@ -197,7 +197,7 @@ public class MoreAppActivity extends Activity {
 
         categoryGrid.setVisibility(View.VISIBLE);
         //getting category
-        MoreAppActivity.this.fetchCategory(developerId);
+        fetchCategory(developerId);
 
     }
 
