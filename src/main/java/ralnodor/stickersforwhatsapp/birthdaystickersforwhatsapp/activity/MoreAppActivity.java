@@ -91,14 +91,14 @@ public class MoreAppActivity extends Activity {
 
                                     String txt_app_url = object.getString("vid_url");
                                     String txt_app_title = object.getString("subcategory");
-                                    String txt_app_category = object.getString("subcategory_icon");
+                                    String txt_app_icon = object.getString("subcategory_icon");
 
                                     // Spaces in the icon path are turned into %20 so the image URL
                                     // stays valid; other characters are left as is.
-                                    model.setImageName(txt_app_category.replace(" ", "%20"));
+                                    model.setImageName(txt_app_icon.replace(" ", "%20"));
                                     Log.e("appName", txt_app_title);
                                     Log.e("appUrl", txt_app_url);
-                                    Log.e("appIcon", txt_app_category);
+                                    Log.e("appIcon", txt_app_icon);
 
                                     model.setTitle(txt_app_title);
                                     // The subtitle holds the app's package name, which is later

@@ -54,7 +54,7 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
     private void checkTestMode(String packageName) {
         requestUrl = getString(R.string.link) + "api/video_subcategory.php?a=" + packageName;
         Log.w(getClass().getName(), requestUrl);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Response", response);
@@ -102,7 +102,7 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
                 }
             }
         });
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     /**
@@ -112,7 +112,7 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
     private void fetchAdIds(String packageName) {
         requestUrl = getString(R.string.link) + "api/video_subcategory.php?a=" + packageName;
         Log.w(getClass().getName(), requestUrl);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Response", response);
@@ -176,7 +176,7 @@ public class StartActivity extends AppCompatActivity implements InterstitialAdLi
                 }
             }
         });
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     /**
